@@ -558,7 +558,7 @@ public class jmenu extends Applet implements MouseListener,MouseMotionListener,A
 		    int charHeight = bufferGraphics.getFontMetrics().getHeight()+2;
 		    int status,last,here,wide;
 
-                    if ((wide=status=Item[rowItems[oldItem]].Status.length()) >   maxChars)
+                    if ((wide=status=Item[rowItems[oldItem]].Status.length()) >   maxChars && maxChars > 0)
                        {
 			 last = here = 0;
 			 last = maxChars;
@@ -568,7 +568,7 @@ public class jmenu extends Applet implements MouseListener,MouseMotionListener,A
 			     // Wraps at the last space at or before maxChars. With no space found, the line is
 			     // cut at here + maxChars - 1.
 			     while (Item[rowItems[oldItem]].Status.charAt(last) != ' ')
-				 if (--last < 0) {last=here+maxChars-1;break;}   // Avoid loop
+				 if (--last < here) {last=here+maxChars-1;break;}   // Avoid loop
 			     bufferGraphics.drawString(Item[rowItems[oldItem]].Status.substring(here,last),
 				    Item[rowItems[oldItem]].Folder*INDENT + INDENT + INDENT + BufferX + 150,
 				    SPACING*oldItem+ bufferGraphics.getFontMetrics().getHeight() + BufferY + lines*charHeight);
@@ -643,7 +643,7 @@ public class jmenu extends Applet implements MouseListener,MouseMotionListener,A
 		    int charHeight = bufferGraphics.getFontMetrics().getHeight()+2;
 		    int status,last,here,wide;
 
-             	    if ((wide=status=Item[rowItems[oldItem]].Status.length()) > maxChars)
+             	    if ((wide=status=Item[rowItems[oldItem]].Status.length()) > maxChars && maxChars > 0)
 			  {
 			  last = here = 0;
 			  last = maxChars;
@@ -651,7 +651,7 @@ public class jmenu extends Applet implements MouseListener,MouseMotionListener,A
               	    label2:
 			  while (true) {
 				while (Item[rowItems[oldItem]].Status.charAt(last) != ' ')
-				    if (--last < 0) {last=here+maxChars-1; break;} // Avoid loop
+				    if (--last < here) {last=here+maxChars-1; break;} // Avoid loop
 					bufferGraphics.drawString(Item[rowItems[oldItem]].Status.substring(here,last),
 					   Item[rowItems[oldItem]].Folder*INDENT + INDENT + INDENT + BufferX + 150,
 					   SPACING*oldItem + bufferGraphics.getFontMetrics().getHeight() + BufferY + lines*charHeight);

@@ -31,6 +31,10 @@ public class jmenuTest {
 
   @Before
   public void start() throws Exception {
+    start(600);
+  }
+
+  void start(int width) throws Exception {
     site = new File("site/").toURI().toURL();
     // The host: document base and code base are site/, BACK_GROUND as in jmenu.jnlp,
     // and showDocument records what the browser would be handed.
@@ -48,8 +52,8 @@ public class jmenuTest {
     menu.setStub((AppletStub) host);
     frame.setLayout(null);
     frame.add(menu);
-    menu.setBounds(0, 0, 600, 300);
-    frame.setSize(600, 300);
+    menu.setBounds(0, 0, width, 300);
+    frame.setSize(width, 300);
     frame.setVisible(true);
     menu.init();
   }
@@ -133,7 +137,7 @@ public class jmenuTest {
   }
 
   @Test
-  public void highlightsTheRowUnderTheMouse() {
+  public void highlightsTheRowUnderTheMouse() throws Exception {
     move(120, 5 * 26 + 10);   // Gizmos, whose status wraps
     assertEquals(5, menu.oldItem);
     assertTrue(drawn(menu.TEXT_HILIGHT, 108, 5 * 26, 160, 6 * 26));
@@ -145,6 +149,22 @@ public class jmenuTest {
     assertTrue(drawn(menu.TEXT_NORMAL, 108, 5 * 26, 160, 6 * 26));
     assertFalse(drawn(Color.black, 258, 5 * 26 + 4, 560, 8 * 26));
     assertTrue(drawn(menu.TEXT_HILIGHT, 108, 4 * 26, 160, 5 * 26));
+    // A status whose second word is longer than a line is cut inside that word.
+    menu.Item[5].Status = "See http://example.com/catalogue/gizmos/every-size-including-the-ones-sold-out";
+    move(120, 5 * 26 + 10);
+    assertTrue(drawn(Color.black, 258, 6 * 26 + 4, 560, 7 * 26));
+    move(120, 4 * 26 + 10);
+    assertFalse(drawn(Color.black, 258, 5 * 26 + 4, 560, 8 * 26));
+    // 200 pixels leave no room for a status to the right of a name.
+    stop();
+    frame = new Frame();
+    menu = new jmenu();
+    start(200);
+    move(100, 6 * 26 + 10);   // Downloads, with no status
+    move(120, 5 * 26 + 10);   // Gizmos
+    assertEquals(5, menu.oldItem);
+    assertTrue(drawn(menu.TEXT_HILIGHT, 108, 5 * 26, 160, 6 * 26));
+    assertTrue(drawn(menu.TEXT_NORMAL, 72, 6 * 26, 130, 7 * 26));
   }
 
   @Test
