@@ -184,8 +184,9 @@ public class jmenu extends Applet implements MouseListener,MouseMotionListener,A
           try {
 	    URL url = new URL(getDocumentBase(), "config.txt");
   	    BufferedReader r = new BufferedReader(new InputStreamReader(url.openStream(), "8859_1"));
-            // Only 500 lines fit in this array.
-            while ((a[i] = r.readLine()) != null) {
+            // Only 500 lines fit in this array, and createTree needs one row more than there are
+            // entries for its -1 end marker, so lines past the 499th are not read.
+            while (i < Max_Num_Entries-1 && (a[i] = r.readLine()) != null) {
                i++;
             }
             r.close();
@@ -512,7 +513,8 @@ public class jmenu extends Applet implements MouseListener,MouseMotionListener,A
       }                 
       else
 		{
-        showDocument(Item[rowItems[y/SPACING]].Location,Item[rowItems[y/SPACING]].Target);
+        if (!Item[rowItems[y/SPACING]].Location.equals(""))
+           showDocument(Item[rowItems[y/SPACING]].Location,Item[rowItems[y/SPACING]].Target);
 		}
 	  }
 	  calculateSliderData();
@@ -808,7 +810,7 @@ public class jmenu extends Applet implements MouseListener,MouseMotionListener,A
 		newLoc = newLoc + getCodeBase();
 
 	try { url = new URL(newLoc + address); }
- 	catch (MalformedURLException e) { showStatus("Malformed URL"); }
+ 	catch (MalformedURLException e) { showStatus("Malformed URL"); return; }
 
         getAppletContext().showDocument(url,target);
 
