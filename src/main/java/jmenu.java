@@ -87,7 +87,7 @@ public class jmenu extends Applet implements MouseListener,MouseMotionListener,A
 
 	SPACING = 26;
 	INDENT = 36;
-	NAME_FONT = new Font("Sans Serif", Font.PLAIN, 12);
+	NAME_FONT = new Font("SansSerif", Font.PLAIN, 12);
         bufferGraphics.setFont(NAME_FONT);
 
         // Icon numbers in config.txt index this array, so they must lie between 0 and 6.
@@ -156,7 +156,7 @@ public class jmenu extends Applet implements MouseListener,MouseMotionListener,A
 
         this.addMouseMotionListener(this);
         this.addMouseListener(this);
-        this.setFont(new Font("Sans Serif", Font.PLAIN, 14));
+        this.setFont(new Font("SansSerif", Font.PLAIN, 14));
 
 	scrollbar = new Scrollbar();
 	this.add("East",scrollbar);
