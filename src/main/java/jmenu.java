@@ -35,7 +35,7 @@ public class jmenu extends Applet implements MouseListener,MouseMotionListener,A
             int BufferX;
             int BufferY;
 
-            int MaxLevel;
+            int LastRow;
 
             int oldItem;
 
@@ -251,7 +251,7 @@ public class jmenu extends Applet implements MouseListener,MouseMotionListener,A
 
         public void initConnectors() {
 
-          int testFolder;
+          int nextConnector;
 
           // The walk goes from the last entry back toward the first, so the entry below is already
           // marked when each one is handled. Entry 0, the root, is never given connectors.
@@ -260,12 +260,12 @@ public class jmenu extends Applet implements MouseListener,MouseMotionListener,A
             try {
                // A nonzero code at this level in the next entry means a later sibling follows. For
                // the last entry, or a shorter next array, the exception gives 0.
-               testFolder = Item[i+1].Connector[Item[i].Folder];
+               nextConnector = Item[i+1].Connector[Item[i].Folder];
                                                               }
             catch (Exception e) {
-                                        testFolder = 0;
+                                        nextConnector = 0;
                                 }
-            if ( testFolder  == 0 ) {
+            if ( nextConnector  == 0 ) {
                // Code 3 draws an "L", for the last child at this level; code 2 draws a "T", for a
                // child with siblings below it.
                Item[i].Connector[Item[i].Folder] = 3;
@@ -326,7 +326,7 @@ public class jmenu extends Applet implements MouseListener,MouseMotionListener,A
 	  }
 
           // z is the last used row number, so rows 1..z are visible.
-          MaxLevel = z; 
+          LastRow = z; 
 
           // Clears stale rows left over from a larger tree, so the -1 end marker comes right after
           // row z.
@@ -554,9 +554,9 @@ public class jmenu extends Applet implements MouseListener,MouseMotionListener,A
 		{
                     // Line width in characters is estimated from the width of "a". The status text
                     // starts 150 pixels right of the name, and the scrollbar width is kept free.
-                    int charCount = bufferGraphics.getFontMetrics().stringWidth("a");
+                    int charWidth = bufferGraphics.getFontMetrics().stringWidth("a");
 		    int maxChars = (AppletX - scrollbar.getSize().width -
-			    (Item[rowItems[oldItem]].Folder*INDENT + INDENT + INDENT + BufferX+150)) / charCount;
+			    (Item[rowItems[oldItem]].Folder*INDENT + INDENT + INDENT + BufferX+150)) / charWidth;
 		    int charHeight = bufferGraphics.getFontMetrics().getHeight()+2;
 		    int status,last,here,wide;
 
@@ -565,7 +565,7 @@ public class jmenu extends Applet implements MouseListener,MouseMotionListener,A
 			 last = here = 0;
 			 last = maxChars;
 			 int lines = 0;
-		  label1:
+		  clearLines:
 			 while (true) {
 			     // Wraps at the last space at or before maxChars. With no space found, the line is
 			     // cut at here + maxChars - 1.
@@ -585,7 +585,7 @@ public class jmenu extends Applet implements MouseListener,MouseMotionListener,A
 				        bufferGraphics.drawString(Item[rowItems[oldItem]].Status.substring(here,status),
 				  	   Item[rowItems[oldItem]].Folder*INDENT + INDENT + INDENT + BufferX + 150,
 				  	   SPACING*oldItem + bufferGraphics.getFontMetrics().getHeight() + BufferY + lines*charHeight);
-				 	 break label1;
+				 	 break clearLines;
 					 }
 				}
 		       }
@@ -639,9 +639,9 @@ public class jmenu extends Applet implements MouseListener,MouseMotionListener,A
 
 
 		{
-		    int charCount = bufferGraphics.getFontMetrics().stringWidth("a");
+		    int charWidth = bufferGraphics.getFontMetrics().stringWidth("a");
 		    int maxChars = (AppletX - scrollbar.getSize().width -
-			(Item[rowItems[oldItem]].Folder*INDENT + INDENT + INDENT + BufferX+150)) / charCount;
+			(Item[rowItems[oldItem]].Folder*INDENT + INDENT + INDENT + BufferX+150)) / charWidth;
 		    int charHeight = bufferGraphics.getFontMetrics().getHeight()+2;
 		    int status,last,here,wide;
 
@@ -650,7 +650,7 @@ public class jmenu extends Applet implements MouseListener,MouseMotionListener,A
 			  last = here = 0;
 			  last = maxChars;
 			  int lines = 0;
-              	    label2:
+              	    drawLines:
 			  while (true) {
 				while (Item[rowItems[oldItem]].Status.charAt(last) != ' ')
 				    if (--last < here) {last=here+maxChars-1; break;} // Avoid loop
@@ -668,7 +668,7 @@ public class jmenu extends Applet implements MouseListener,MouseMotionListener,A
 					   bufferGraphics.drawString(Item[rowItems[oldItem]].Status.substring(here,status),
 					   Item[rowItems[oldItem]].Folder*INDENT + INDENT + INDENT + BufferX + 150,
 					   SPACING*oldItem + bufferGraphics.getFontMetrics().getHeight() + BufferY + lines*charHeight);
-					   break label2;
+					   break drawLines;
 					    } else continue;
 			    }
                    }
