@@ -562,7 +562,7 @@ public class jmenu extends Applet implements MouseListener,MouseMotionListener,A
 
                     if ((wide=status=Item[rowItems[oldItem]].Status.length()) >   maxChars && maxChars > 0)
                        {
-			 last = here = 0;
+			 here = 0;
 			 last = maxChars;
 			 int lines = 0;
 		  clearLines:
@@ -647,7 +647,7 @@ public class jmenu extends Applet implements MouseListener,MouseMotionListener,A
 
              	    if ((wide=status=Item[rowItems[oldItem]].Status.length()) > maxChars && maxChars > 0)
 			  {
-			  last = here = 0;
+			  here = 0;
 			  last = maxChars;
 			  int lines = 0;
               	    drawLines:
@@ -795,10 +795,6 @@ public class jmenu extends Applet implements MouseListener,MouseMotionListener,A
 	     AppletY = this.getSize().height;
              createTree();
 	     }
-
-	int xOffet = 0;
-	if (scrollbar != null && scrollbar.isVisible())
-	   xOffet = scrollbar.getSize().width;
 
 	g.drawImage(buffer,0,0,null);
 	}
