@@ -507,8 +507,8 @@ public class jmenu extends Applet implements MouseListener,MouseMotionListener,A
            		  Item[rowItems[y/SPACING]].State = "open";
         }
 
-	// The rows are rebuilt only after a toggle, since showing a document leaves the tree
-	// unchanged.
+	// The rows are rebuilt after any click on an item with children, whether it toggled or
+	// showed a document.
 	createTree();
       }                 
       else
